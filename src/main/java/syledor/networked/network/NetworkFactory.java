@@ -1,0 +1,5 @@
+package syledor.networked.network;
+
+public interface NetworkFactory {
+    Network create();
+}
