@@ -50,7 +50,6 @@ public class ExampleHost {
                 case "tick" -> ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(world);
                 case "unload" -> ServerChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(world, chunk(words));
                 case "load" -> ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(world, chunk(words));
-                default -> System.out.println("commands: place X Y Z, break X Y Z, tick, unload CX CZ, load CX CZ");
             }
         }
     }

@@ -35,9 +35,10 @@ public class NetworkedBlock extends class_2248{
     }
     public void onStateReplaced(class_2338 pos) {
         // the network stored at placing may have been merged away or split since: find the one live now
-        for (BasePresence found : MatchMaker.matchMaker.Search(this.node.get(pos), MatchMaker.networkDiscovery)) {
+        Node broken = this.node.get(pos);
+        for (BasePresence found : MatchMaker.matchMaker.Search(broken, MatchMaker.networkDiscovery)) {
             if (found instanceof Network network) {
-                network.Remove(this.node.get(pos));
+                network.Remove(broken);
             }
         }
     }
