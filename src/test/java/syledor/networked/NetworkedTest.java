@@ -133,6 +133,25 @@ class NetworkedTest {
 
         place(world, 3);
         assertEquals(Set.of(blocks(0), blocks(3)), networks());
+
+        breakBlock(5);
+        assertEquals(Set.of(blocks(0), blocks(3)), networks());
+    }
+
+    @Test
+    void theOlderBlockSplitsAMergedNetworkToo() {
+        var older = new syledor.networked.network.NetworkedBlock(new class_4970.class_2251(),
+                () -> new syledor.networked.network.Network() {
+                    @Override
+                    public void tick(class_3218 world) {
+                    }
+                });
+        for (int x : new int[] {0, 1, 3, 2}) {
+            older.onPlaced(new class_2338(x, 64, 0));
+        }
+        older.onStateReplaced(new class_2338(1, 64, 0));
+        older.onStateReplaced(new class_2338(5, 64, 0));
+        assertEquals(Set.of(blocks(0), blocks(2, 3)), networks());
     }
 
     @Test

@@ -36,6 +36,10 @@ public class NetworkedBlock extends class_2248{
     public void onStateReplaced(class_2338 pos) {
         // the network stored at placing may have been merged away or split since: find the one live now
         Node broken = this.node.get(pos);
+        if (broken == null) {
+            // not placed through this block since the start: no network holds it
+            return;
+        }
         for (BasePresence found : MatchMaker.matchMaker.Search(broken, MatchMaker.networkDiscovery)) {
             if (found instanceof Network network) {
                 network.Remove(broken);

@@ -20,6 +20,7 @@ public abstract class Network extends BasePresence implements ServerTickEvents.E
     public void Merge(Network other) {
         MatchMaker.matchMaker.Remove(other, MatchMaker.networkDiscovery);
         presence.addNewBasePosition(other.presence.basePositions);
+        nodes.addAll(other.nodes);
     }
 
     public void Add(Node node) {
@@ -28,6 +29,8 @@ public abstract class Network extends BasePresence implements ServerTickEvents.E
     }
 
     public void Remove(Node node, NetworkFactory factory) {
+        nodes.remove(node);
+
         // first remove the entire body
         MatchMaker.matchMaker.Remove(this, MatchMaker.networkDiscovery);
 

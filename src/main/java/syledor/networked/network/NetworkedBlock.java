@@ -35,7 +35,12 @@ public class NetworkedBlock extends class_2248 {
     }
 
     public void onStateReplaced(class_2338 pos) {
-        network.get(pos).Remove(node.get(pos), factory);
+        // the network stored at placing may have been merged away since, and a block not placed since the start has none
+        Node broken = node.get(pos);
+        if (broken != null)
+            for (BasePresence found : MatchMaker.matchMaker.Search(broken, MatchMaker.networkDiscovery))
+                if (found instanceof Network network)
+                    network.Remove(broken, factory);
     }
 
     @Override
