@@ -93,14 +93,14 @@ public abstract class Network extends BasePresence implements ServerTickEvents.E
     @Override
     public void onChunkUnload(class_3218 serverWorld, class_2818 worldChunk) {
         class_1923 chunk = worldChunk.method_12004();
-        boolean needsRebuildFactory = false;
+        boolean needsRebuild = false;
         for (Vec2i loadedChunk : this.presence.baseChunkPresence) {
             if (new Vec2i(chunk.field_9181, chunk.field_9180).equals(loadedChunk)) {
                 unloadedChunks.add(chunk);
-                needsRebuildFactory = true;
+                needsRebuild = true;
             }
         }
-        if (needsRebuildFactory) {
+        if (needsRebuild) {
             this.rebuildNetwork();
         }
     }
