@@ -51,7 +51,7 @@ public class ModifiablePresence extends IntegerPresence implements Presence<Inte
      */
     @Override
     public boolean Matches(Presence<IntegerPresence> presence) {
-        return presence instanceof ModifiablePresence && this.matches((ModifiablePresence) presence);
+        return presence instanceof ModifiablePresence other && this.matches(other);
     }
 
 
@@ -71,8 +71,7 @@ public class ModifiablePresence extends IntegerPresence implements Presence<Inte
 
     private static HashSet<Vec3i> ComputeCollisionShape(short range, Set<Vec3i> basePositions) {
         if(!cachedCollisionShapes.containsKey(range)){
-            HashSet<Vec3i> possiblePresences = ComputePossiblePresences(range);
-            cachedCollisionShapes.put(range, possiblePresences);
+            cachedCollisionShapes.put(range, ComputePossiblePresences(range));
         }
         HashSet<Vec3i> collisionShape = new HashSet<Vec3i>();
 
