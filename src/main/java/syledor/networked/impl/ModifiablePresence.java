@@ -57,11 +57,11 @@ public class ModifiablePresence extends IntegerPresence implements Presence<Inte
 
     private boolean matches(ModifiablePresence other) {
         for (Vec3i otherBasePosition : other.basePositions) {
-            for (Vec3i presence : this.basePositions) {
-                if(ManhattanDistance(otherBasePosition, presence) <= this.range) {
+            for (Vec3i basePosition : this.basePositions) {
+                if(ManhattanDistance(otherBasePosition, basePosition) <= this.range) {
                     return true;
                 }
-                System.out.println("Manhattan distance between " + otherBasePosition + " and " + presence + " is " + ManhattanDistance(otherBasePosition, presence));
+                System.out.println("Manhattan distance between " + otherBasePosition + " and " + basePosition + " is " + ManhattanDistance(otherBasePosition, basePosition));
             }
         }
         return false;
