@@ -56,15 +56,15 @@ public class NetworkedBlock extends class_2248{
     }
 
     public void onPlaced(class_2338 pos) {
-        Node presence = new Node(new Vec3i(pos.method_10263(), pos.method_10264(), pos.method_10260()));
-        this.node.put(pos, presence);
-        Set<BasePresence> found = MatchMaker.matchMaker.Search(presence, MatchMaker.networkDiscovery);
+        Node placed = new Node(new Vec3i(pos.method_10263(), pos.method_10264(), pos.method_10260()));
+        this.node.put(pos, placed);
+        Set<BasePresence> found = MatchMaker.matchMaker.Search(placed, MatchMaker.networkDiscovery);
         if (!found.isEmpty()) {
             Network previous = null;
             for (BasePresence basePresence : found) {
                 if (basePresence instanceof Network foundNetwork) {
                     if (previous == null) {
-                        foundNetwork.Add(presence);
+                        foundNetwork.Add(placed);
                         this.network.put(pos, foundNetwork);
                     }
                     else{
@@ -77,7 +77,7 @@ public class NetworkedBlock extends class_2248{
         }
         else {
             Network network = factory.create();
-            network.Add(presence);
+            network.Add(placed);
             this.network.put(pos, network);
             MatchMaker.matchMaker.Add(network, MatchMaker.networkDiscovery);
         }

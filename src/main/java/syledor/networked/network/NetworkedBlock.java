@@ -52,16 +52,16 @@ public class NetworkedBlock extends class_2248 {
     }
 
     public void onPlaced(class_2338 pos) {
-        var presence = new Node(new Vec3i(pos.method_10263(), pos.method_10264(), pos.method_10260()));
-        node.put(pos, presence);
+        var placed = new Node(new Vec3i(pos.method_10263(), pos.method_10264(), pos.method_10260()));
+        node.put(pos, placed);
 
-        Set<BasePresence> found = MatchMaker.matchMaker.Search(presence, MatchMaker.networkDiscovery);
+        Set<BasePresence> found = MatchMaker.matchMaker.Search(placed, MatchMaker.networkDiscovery);
         if (!found.isEmpty()) {
             Network previous = null;
             for (BasePresence basePresence : found) {
                 if (basePresence instanceof Network network) {
                     if (previous == null) {
-                        network.Add(presence);
+                        network.Add(placed);
                         this.network.put(pos, network);
                     } else
                         network.Merge(previous);
@@ -71,7 +71,7 @@ public class NetworkedBlock extends class_2248 {
             }
         } else {
             var network = factory.create();
-            network.Add(presence);
+            network.Add(placed);
             this.network.put(pos, network);
 
             MatchMaker.matchMaker.Add(network, MatchMaker.networkDiscovery);
