@@ -23,7 +23,6 @@ public class NetworkedBlock extends class_2248{
         this.factory = factory;
     }
 
-    private final HashMap<class_2338, Network> network = new HashMap<class_2338, Network>();
     private final HashMap<class_2338, Node> node = new HashMap<class_2338, Node>();
 
     @Deprecated
@@ -34,7 +33,7 @@ public class NetworkedBlock extends class_2248{
         }
     }
     public void onStateReplaced(class_2338 pos) {
-        // the network stored at placing may have been merged away or split since: find the one live now
+        // the network the block joined may have been merged away or split since: find the one live now
         Node broken = this.node.get(pos);
         if (broken == null) {
             // not placed through this block since the start: no network holds it
@@ -65,7 +64,6 @@ public class NetworkedBlock extends class_2248{
                 if (basePresence instanceof Network foundNetwork) {
                     if (previous == null) {
                         foundNetwork.Add(placed);
-                        this.network.put(pos, foundNetwork);
                     }
                     else{
                         // check for eventual merging
@@ -78,7 +76,6 @@ public class NetworkedBlock extends class_2248{
         else {
             Network network = factory.create();
             network.Add(placed);
-            this.network.put(pos, network);
             MatchMaker.matchMaker.Add(network, MatchMaker.networkDiscovery);
         }
     }

@@ -24,7 +24,6 @@ public class NetworkedBlock extends class_2248 {
         this.factory = factory;
     }
 
-    private final HashMap<class_2338, Network> network = new HashMap<>();
     private final HashMap<class_2338, Node> node = new HashMap<>();
 
     @Override
@@ -35,7 +34,7 @@ public class NetworkedBlock extends class_2248 {
     }
 
     public void onStateReplaced(class_2338 pos) {
-        // the network stored at placing may have been merged away since, and a block not placed since the start has none
+        // the network the block joined may have been merged away since, and a block not placed since the start has none
         Node broken = node.get(pos);
         if (broken != null)
             for (BasePresence found : MatchMaker.matchMaker.Search(broken, MatchMaker.networkDiscovery))
@@ -62,7 +61,6 @@ public class NetworkedBlock extends class_2248 {
                 if (basePresence instanceof Network network) {
                     if (previous == null) {
                         network.Add(placed);
-                        this.network.put(pos, network);
                     } else
                         network.Merge(previous);
 
@@ -72,7 +70,6 @@ public class NetworkedBlock extends class_2248 {
         } else {
             var network = factory.create();
             network.Add(placed);
-            this.network.put(pos, network);
 
             MatchMaker.matchMaker.Add(network, MatchMaker.networkDiscovery);
         }
